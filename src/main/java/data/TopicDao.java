@@ -10,9 +10,10 @@ import android.text.TextUtils;
 import com.brinorex.calculadoragestacional.PreferencesManager;
 import com.brinorex.calculadoragestacional.R;
 
-import helpers.DateFormatter;
 import helpers.DatabaseHelper;
-import helpers.TopicListener;
+
+import util.DateFormatter;
+import util.TopicListener;
 
 import weeks.WeekRange;
 
@@ -463,6 +464,16 @@ public class TopicDao {
             quote.close(); // Close cursor after getting data
         }
         return topicID;
+    }
+
+    /**
+     * Active tasks, that is child topics of any topic.
+     */
+    public int countTasks() {
+        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics WHERE parent = 0 AND active = 1", null);
+        int count = quote.getCount();
+        quote.close();
+        return count;
     }
 
     @SuppressLint("Range")

@@ -45,20 +45,29 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorex.calculadoragestacional.events.Events;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 
 import data.TopicDao;
 
-import utils.DateFormatter;
+import util.DateFormatter;
 import utils.FileHelper;
 import utils.ItemActionListener;
 
@@ -71,19 +80,15 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import topics.Topic;
+import model.Topic;
 import topics.TopicAdapter;
 
 import names.HorizontalMenuAdapter;
 import names.HorizontalMenuItem;
 
-import o1.f_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p1.n_2;
 
 public class MainActivity extends AppCompatActivity implements ItemActionListener {
 
@@ -110,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     private ProgressBar progressBar;
     private AdView adView;
 
-    private f_2 purchasesUpdatedListener; // ON PURCHASE ACTION (STATE CHANGES)
+    private PurchasesUpdatedListener purchasesUpdatedListener; // ON PURCHASE ACTION (STATE CHANGES)
     private BillingClient billingClient;
     private SkuDetailsParams.Builder skuParams;
 
@@ -158,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         if (skuDetailsList != null) {
             for (SkuDetails skuDetails : skuDetailsList)
                 skus.add(
-                        new SkuItem(0, skuDetails, skuDetails.c())
+                        new SkuItem(0, skuDetails, skuDetails.getPriceAmountMicros())
                 );
             // Sorted before the adapter is attached, so rows first appear in sort-key order.
             Collections.sort(skus, (sku0, sku1) -> compareItems(sku0, sku1));
@@ -277,9 +282,9 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         String lastDate = String.valueOf(ts.getInstallDate()),
                 currentDate = DateFormatter.format(new Date(), "date_int");
         if (!ts.isReviewDone() && DateFormatter.daysBetween(lastDate, currentDate) > 10) {
-            final j4.b_2 manager = ReviewManagerFactory.create(activity);
-            m4.e_2 request = manager.b();
-            request.a(task -> requestReview(manager, task));
+            final ReviewManager manager = ReviewManagerFactory.create(activity);
+            Task request = manager.requestReviewFlow();
+            request.addOnCompleteListener(task -> requestReview(manager, task));
         }
 
     }
@@ -505,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
             @Override
             public void run() {
                 String strContent = FileHelper.readFileContent(uri, context);
-                final int topicIdIncrement = ts.getTopicIdIncrement();
+                final int topicIdIncrement = db.getLastId();
                 runOnUiThread(()
                         -> importDataFinished(strContent, topicIdIncrement)
                 );
@@ -536,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                         // with existing ones. A parent id of 0 means no parent and stays 0.
                         // Example: with an increment of 50, id 3 and pid 1 become 53 and 51.
                         if (parentId != 0) parentId += topicIndexIncrement;
-                        db.importTopic(
+                        db.insertTopicFull(
                                 id + topicIndexIncrement,
                                 parentId, title, description, progress, progressFinished, finished, path, date);
                     }
@@ -705,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         btnNotificationOff.setClickable(false);
     }
 
-    private void onReviewFlowFinished(m4.e_2 result) {
+    private void onReviewFlowFinished(Task result) {
         ts.setReviewDone();
     }
 
@@ -713,13 +718,13 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
      * Every exception is swallowed, so a failed review request never disrupts the screen.
      */
     private void requestReview(
-        final j4.b_2 manager, final m4.e_2 task) {
+        final ReviewManager manager, final Task task) {
         try {
-            if (task.g()) {
+            if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
-                ReviewInfo reviewInfo = (ReviewInfo) task.e();
-                m4.e_2 flow = manager.a(activity, reviewInfo);
-                flow.a(this::onReviewFlowFinished);
+                ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                Task flow = manager.launchReviewFlow(activity, reviewInfo);
+                flow.addOnCompleteListener(this::onReviewFlowFinished);
             }
         } catch (Exception ignored) {
         }
@@ -832,13 +837,13 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     private void saveOrShareFile(int mode) {
         if (mode == 1)
             try {
-                if (FileHelper.saveToDownloads(db.getExportData(), context))
+                if (FileHelper.saveToDownloads(db.exportToJson(), context))
                     showSnackbar(getString(R.string.file_save_in_download_path));
 
             } catch (IOException e) {
                 e.printStackTrace();
             } else if (mode == 2) {
-            FileHelper.shareFile(db.getExportData(), context);
+            FileHelper.shareFile(db.exportToJson(), context);
         }
 
     }
@@ -892,10 +897,10 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
      * Acknowledges the purchase; on success the premium state is saved and a thank-you dialog shown.
      */
     void consumePurchase(Purchase purchase) {
-        o1.a_2 consumeParams =
-            o1.a_2.b()
-                .b(purchase.getPurchaseToken())
-                .a();
+        AcknowledgePurchaseParams consumeParams =
+            AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
         billingClient.acknowledgePurchase(consumeParams,
             billingResult -> handlePurchaseResult(purchase, billingResult));
@@ -1101,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         if (title.length() > 40) title = title.substring(0, 40);
         // Titles that are empty after trimming, such as a blank custom entry, are ignored.
         if (!title.isEmpty()) {
-            boolean added = db.addTopic(title, false, 0);
+            boolean added = db.insertTopic(title, false, 0);
             if (added) {
                 Topic topic = db.getTopic(0, true, true);
                 adapter.addTopic(topic);
@@ -1125,7 +1130,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                     // "TASK_LIST" refreshes progress, the bell and the one changed topic, then may
                     // offer a review. "CALC" only refreshes the calculator status text.
                     if (result.equals("TASK_LIST")) {
-                        db.refreshProgress();
+                        db.updateProgressCounts();
                         updateProgress();
                         updateBell();
                         int topicID = data.getIntExtra("id", 0);
@@ -1166,14 +1171,14 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                                 // Undo is handled here on DISMISS_EVENT_ACTION, which is why
                                 // onUndoClicked is empty. Only a timeout purges removed items;
                                 // other dismiss events neither restore nor purge.
-                                if (db.setItemState(itemId, 1)) {
+                                if (db.setActive(itemId, 1)) {
                                     adapter.restoreTopic(db.getTopic(itemId, false, false));
                                     ts.onItemRestored(parentId);
                                     updateProgress();
                                 }
                                 // TIMEOUT
                             } else if (event == DISMISS_EVENT_TIMEOUT)
-                                db.deleteRemovedItems();
+                                db.deleteInactiveTopics();
                         }
                     })
                 .setBackgroundTint(themeColorDark)
@@ -1222,18 +1227,18 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         if (!ts.isPremium()) {
 
             // Initialize the Google Mobile Ads SDK
-            n_2.a(this, new u1.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(u1.b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
             // Load an ad into the AdMob banner view.
             adView = (AdView) findViewById(
                 R.id.adView);
-            p1.f_2 adRequest =
-                new p1.f_2.a_2()
-                    .c();
+            AdRequest adRequest =
+                new AdRequest.Builder()
+                    .build();
 
             adView.loadAd(adRequest);
 
@@ -1262,10 +1267,10 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
             // On a successful connection, products are loaded and owned purchases re-queried, so
             // purchases made elsewhere or while offline are acknowledged here.
             billingClient.startConnection(
-                new o1.c_2() {
+                new BillingClientStateListener() {
 
                     @Override
-                    public void a(BillingResult billingResult) {
+                    public void onBillingSetupFinished(BillingResult billingResult) {
                         if (billingResult.getResponseCode() == 0) { // OK
                             // CONSUME AND LOAD ALL AVAILABLE PURCHASES
                             loadPurchases();
@@ -1277,7 +1282,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingServiceDisconnected() {
                     }
 
                     // A null list is ignored. Only purchased items (state 1) are acknowledged;

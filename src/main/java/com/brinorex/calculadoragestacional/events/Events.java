@@ -145,7 +145,7 @@ public class Events extends AppCompatActivity implements ResultListener {
         settings = new PreferencesManager(sharedPreferences);
         date = settings.getSelectedDate();
         cycle = settings.getCycleLength();
-        colorThemeDark = ContextCompat.b(context, R.color.colorThemeDark);
+        colorThemeDark = ContextCompat.getColor(context, R.color.colorThemeDark);
 
         eventsList = (RecyclerView) findViewById(R.id.rvEvents);
         calcInput = (TextView) findViewById(R.id.edit_calc);
@@ -212,7 +212,7 @@ public class Events extends AppCompatActivity implements ResultListener {
 
     private void onPickerClick(View view) {
 
-        picker.show(z(), picker.getPickerTag());
+        picker.show(getSupportFragmentManager(), picker.getPickerTag());
     }
 
     /**

@@ -142,7 +142,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         // Called only from onAdLoaded, so mInterstitialAd is not null here.
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.d(logTag, "The ad was dismissed.");
             }
 
@@ -152,7 +152,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Dropping the reference here means the same ad is shown at most once.
                 mInterstitialAd = null;
                 Log.d(logTag, "The ad was shown.");
@@ -246,15 +246,15 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         line.setBackgroundColor(Color.parseColor("#d8d8d8"));
         ll.addView(line);
 
-        alertDialogBuilderUserInput.r(ll);
+        alertDialogBuilderUserInput.setView(ll);
 
         // set dialog buttons
         alertDialogBuilderUserInput
-                .n("OK", (dialog, id) -> saveFromDialog(taskMode, editText, input, dialog, id))
-                .i(android.R.string.cancel, (dialog, id) -> cancelDialog(dialog, id));
+                .setPositiveButton("OK", (dialog, id) -> saveFromDialog(taskMode, editText, input, dialog, id))
+                .setNegativeButton(android.R.string.cancel, (dialog, id) -> cancelDialog(dialog, id));
 
-        alertDialogBuilderUserInput.d(false);
-        alertDialogBuilderUserInput.s();
+        alertDialogBuilderUserInput.setCancelable(false);
+        alertDialogBuilderUserInput.show();
     }
 
     private void loadBannerAd() {
@@ -289,7 +289,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
             // px at density 2.75 gives 392 dp.
             int adWidth = (int) (adWidthPixels / density);
 
-            return AdSize.a(this, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         // Determine the screen width to use for the ad width.
@@ -299,7 +299,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
 
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
 
-        return AdSize.d(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     // Salvar novo título/descrição para Topic;
@@ -432,13 +432,13 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         sharedPreferences = getSharedPreferences(PreferencesManager.PREFS_NAME, MODE_PRIVATE);
         database = new TopicDao(context, null);
         settings = new PreferencesManager(sharedPreferences);
-        accentColor = ContextCompat.b(context, R.color.color6);
-        textColor = ContextCompat.b(context, R.color.text1);
-        hintColor = ContextCompat.b(context, R.color.colorHint);
-        grayColor = ContextCompat.b(context, R.color.colorGray);
-        themeColor = ContextCompat.b(context, R.color.colorTheme0);
-        themeDarkColorValue = ContextCompat.b(context, R.color.colorThemeDark);
-        transparentColor = ContextCompat.b(context, android.R.color.transparent);
+        accentColor = ContextCompat.getColor(context, R.color.color6);
+        textColor = ContextCompat.getColor(context, R.color.text1);
+        hintColor = ContextCompat.getColor(context, R.color.colorHint);
+        grayColor = ContextCompat.getColor(context, R.color.colorGray);
+        themeColor = ContextCompat.getColor(context, R.color.colorTheme0);
+        themeDarkColorValue = ContextCompat.getColor(context, R.color.colorThemeDark);
+        transparentColor = ContextCompat.getColor(context, android.R.color.transparent);
         toolbar = (Toolbar) findViewById(R.id.toolbar_form);
         taskListProgress = (ProgressBar) findViewById(R.id.task_list_progress);
         goalCount = (TextView) findViewById(R.id.goal_count);
@@ -447,9 +447,9 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         layoutManager = new LinearLayoutManager(context);
         goalsList.setLayoutManager(layoutManager);
         // Decoração que não desenha nada;
-        goalsList.h(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
+        goalsList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
             @Override
-            public void g(Canvas c, RecyclerView parent,
+            public void onDraw(Canvas c, RecyclerView parent,
                           RecyclerView.State state) { }
         });
         addTaskButton = (FloatingActionButton) findViewById(R.id.fab_task);
@@ -525,7 +525,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         }
 
         // Hide FAB button on scrolling;
-        goalsList.k(new RecyclerView.OnScrollListener() {
+        goalsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) { }
 
@@ -533,9 +533,9 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
             public void onScrollStateChanged(RecyclerView rv, int newState) {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
-                    addTaskButton.t();
+                    addTaskButton.show();
                 else
-                    addTaskButton.l();
+                    addTaskButton.hide();
 
                 super.onScrollStateChanged(rv, newState);
             }
@@ -601,7 +601,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
     public void onDestroy() {
         // mAdView stays null for premium users and until the posted message has created it.
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -609,7 +609,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -618,7 +618,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
     public void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
     }
 

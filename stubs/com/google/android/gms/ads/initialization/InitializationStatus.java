@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK: nothing is fetched or shown; it lets the app's code run here.
+package com.google.android.gms.ads.initialization;
+
+public final class InitializationStatus {
+    public InitializationStatus() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Play Core in-app review library: no review UI is shown; it lets the app's code run here.
+package com.google.android.play.core.review;
+
+public final class ReviewInfo {
+    ReviewInfo() {
+    }
+}
