@@ -111,6 +111,97 @@ public class MainScreenTest {
         assertEquals(2, grid(activity).getAdapter().getItemCount());
     }
 
+    @Test
+    public void cardOpensTaskListAndTaskListResultRefreshesProgressAndCard() {
+        TopicDao db = new TopicDao(app, null);
+        db.insertTopic("Banho", false, 0);
+        int topicId = db.getLastId();
+        db.insertTopic("Toalha", false, topicId);
+        db.insertTopic("Sabonete", false, topicId);
+        MainActivity activity = start();
+        clickInCard(grid(activity), 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ItemsEdit.class.getName(), opened.getComponent().getClassName());
+        assertEquals(topicId, ((Topic) opened.getSerializableExtra("topics")).getId());
+        assertEquals(0, opened.getIntExtra("position", -1));
+
+        db.setFinished(db.getTopic(topicId, true, false).getId(), false, 0);
+        db.getTopicCounts(topicId, false);
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK,
+                new Intent().putExtra("result", "TASK_LIST").putExtra("id", topicId));
+        settle();
+        assertEquals("Enxoval 50% pronto", ((TextView) activity.findViewById(R.id.status)).getText().toString());
+        assertTrue(texts(grid(activity)).contains("1/2"));
+    }
+
+    @Test
+    public void removedCardComesBackOnUndoAndIsPurgedOnTimeout() {
+        TopicDao db = new TopicDao(app, null);
+        db.insertTopic("Banho", false, 0);
+        MainActivity activity = start();
+        clickInCard(grid(activity), 0, R.id.btn_topic_remove);
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
+        assertTrue(texts(activity).contains("Banho foi removido"));
+        clickSnackbarAction(activity);
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
+
+        clickInCard(grid(activity), 0, R.id.btn_topic_remove);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(0, db.getLastId());
+    }
+
+    private static void clickSnackbarAction(Activity activity) {
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    @Test
+    public void cardDateShowsInSnackbar() {
+        new TopicDao(app, null).insertTopic("Banho", false, 0);
+        MainActivity activity = start();
+        clickInCard(grid(activity), 0, R.id.btn_topic_date);
+        String date = new TopicDao(app, null).getTopic(0, true, true).getDatetime();
+        assertTrue(texts(activity).contains("date: " + date));
+    }
+
+    @Test
+    public void calculatorBoxTogglesIsRememberedAndShowsTheCalculatorResult() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.btn_show_calculator).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.box_calculator).getVisibility());
+        MainActivity again = start();
+        assertEquals(View.GONE, again.findViewById(R.id.box_calculator).getVisibility());
+        again.findViewById(R.id.btn_show_calculator).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.box_calculator).getVisibility());
+
+        again.findViewById(R.id.box_calculator).performClick();
+        Intent opened = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals(Events.class.getName(), opened.getComponent().getClassName());
+        new PreferencesManager(app.getSharedPreferences(PreferencesManager.PREFS_NAME, 0)).setWeeksText("12 semanas");
+        shadowOf(again).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("result", "CALC"));
+        assertEquals("12 semanas", ((TextView) again.findViewById(R.id.calc_status)).getText().toString());
+    }
+
+    @Test
+    public void backAsksAgainLeavesOnSecondPressAndClosesTheStoreFirst() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.removeAds).performClick();
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contentMain).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals("Pressione voltar novamente para sair", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof android.view.ViewGroup)
