@@ -84,7 +84,7 @@ public class Events extends AppCompatActivity implements ResultListener {
            cycle = position;
            // Recomputes with the stored date so the due date and week count move with the new
            // cycle length.
-           updateDueDate(date);
+           if (!date.equals("0")) updateDueDate(date);
            updateDateViews(date);
 
            //Salvar data em Shared Preferences;
@@ -106,7 +106,7 @@ public class Events extends AppCompatActivity implements ResultListener {
         int weeks = (int) (difference - (cycle-28)) / 7;
         // The L suffix keeps the product in long: 287 days * 86,400,000 is about 2.5e10, which
         // overflows an int.
-        long newDateInMS = dateUtils.parseDate(date+" 00:00") + ((280+(cycle-28)) * 86400000L); //número mágico 86.400.000: 60*60*24*1000=milissegudos em 1dia; número mágico 280: dias de uma gestação normal;
+        long newDateInMS = dateUtils.parseDate(date+" 12:00") + ((280+(cycle-28)) * 86400000L); //número mágico 86.400.000: 60*60*24*1000=milissegudos em 1dia; número mágico 280: dias de uma gestação normal;
         String dueDate = dateUtils.format(new Date(newDateInMS), "date_int");
         String text = dateUtils.format(new Date(newDateInMS), "day_months");
 
@@ -192,7 +192,7 @@ public class Events extends AppCompatActivity implements ResultListener {
                             database.getEventRanges(),
                             settings.getTitle(),
                             cycle,
-                            dateUtils.parseDate(text+" 00:00"),
+                            dateUtils.parseDate(text+" 12:00"),
                             dateUtils,
                             1,
                             callback,
