@@ -6,7 +6,6 @@ package data;
 public class NameItem {
     private final int id;
     private final String name;
-    private final int sex;
     private final String meaning;
     private final String origins;
     private boolean fav;
@@ -14,7 +13,6 @@ public class NameItem {
     public NameItem(int id, String name, int sex, String meaning, String origins, boolean fav) {
         this.id = id;
         this.name = name;
-        this.sex = sex;
         this.meaning = meaning;
         this.origins = origins;
         this.fav = fav;
@@ -26,10 +24,6 @@ public class NameItem {
 
     public String getName() {
         return name;
-    }
-
-    public int getSex() {
-        return sex;
     }
 
     public String getMeaning() {

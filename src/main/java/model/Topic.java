@@ -11,17 +11,11 @@ public class Topic implements Serializable {
     private final String title;
     private final String description;
     private final int image;
-    private final String color;
     private final int pid;
-    private final int fav;
     private final int totalGoals;
     private final int totalAccompGoals;
-    private final int totalCounters;
-    private final int counterPlus;
-    private final int counterMinus;
     private final int counterType;
     private int finished;
-    private final int deadline;
     private final String datetime;
 
     public Topic(int id, String title, String description, int image, String color, int pid, int fav,
@@ -32,17 +26,11 @@ public class Topic implements Serializable {
         this.title = title;
         this.description = description;
         this.image = image;
-        this.color = color;
         this.pid = pid;
-        this.fav = fav;
         this.totalGoals = totalGoals;
         this.totalAccompGoals = totalAccompGoals;
-        this.totalCounters = totalCounters;
-        this.counterPlus = counterPlus;
-        this.counterMinus = counterMinus;
         this.counterType = counterType;
         this.finished = finished;
-        this.deadline = deadline;
         this.datetime = datetime;
     }
 

@@ -5,7 +5,6 @@ package weeks;
  * start and end form, the end being the length in days.
  */
 public class WeekRange {
-    private final int id;
     private final int startWeek;
     private final int endWeek;
     private final int textRes;
@@ -15,14 +14,9 @@ public class WeekRange {
     }
 
     public WeekRange(int id, int startWeek, int endWeek, int textRes) {
-        this.id = id;
         this.startWeek = startWeek;
         this.endWeek = endWeek;
         this.textRes = textRes;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public int getStartWeek() {

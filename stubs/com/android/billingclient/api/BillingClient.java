@@ -10,28 +10,8 @@ import java.util.List;
 
 public class BillingClient {
 
-    public static final class BillingResponseCode {
-        public static final int OK = 0;
-        public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
-        public static final int ITEM_NOT_OWNED = 8;
-
-        private BillingResponseCode() {
-        }
-    }
-
-    public static final class SkuType {
-        public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
-
-        private SkuType() {
-        }
-    }
+    private static final int OK = 0;
+    private static final int BILLING_UNAVAILABLE = 3;
 
     // Test data: empty unless a test's own call to the hooks below sets it.
     private static final List<SkuDetails> testProducts = new ArrayList<>();
@@ -50,7 +30,6 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
@@ -80,22 +59,13 @@ public class BillingClient {
         }
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        ready = true;
-        BillingResult ok = result(BillingResponseCode.OK, "");
+        BillingResult ok = result(OK);
         mainHandler.post(() -> listener.onBillingSetupFinished(ok));
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
@@ -109,7 +79,7 @@ public class BillingClient {
                 }
             }
         }
-        BillingResult ok = result(BillingResponseCode.OK, "");
+        BillingResult ok = result(OK);
         mainHandler.post(() -> listener.onSkuDetailsResponse(ok, found));
     }
 
@@ -118,13 +88,13 @@ public class BillingClient {
         synchronized (testPurchases) {
             owned = new ArrayList<>(testPurchases);
         }
-        BillingResult ok = result(BillingResponseCode.OK, "");
+        BillingResult ok = result(OK);
         mainHandler.post(() -> listener.onQueryPurchasesResponse(ok, owned));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
             AcknowledgePurchaseResponseListener listener) {
-        BillingResult ok = result(BillingResponseCode.OK, "");
+        BillingResult ok = result(OK);
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(ok));
     }
 
@@ -139,12 +109,11 @@ public class BillingClient {
         final List<Purchase> updatePurchases;
         final BillingResult returned;
         if (answer != null) {
-            updateResult = result(answer.responseCode, "");
+            updateResult = result(answer.responseCode);
             updatePurchases = answer.purchases;
-            returned = result(BillingResponseCode.OK, "");
+            returned = result(OK);
         } else {
-            updateResult = result(BillingResponseCode.BILLING_UNAVAILABLE,
-                    "Billing is not available here (stand-in).");
+            updateResult = result(BILLING_UNAVAILABLE);
             updatePurchases = null;
             returned = updateResult;
         }

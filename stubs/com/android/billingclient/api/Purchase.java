@@ -8,22 +8,9 @@ import org.json.JSONObject;
 
 public class Purchase {
 
-    public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
-        public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
-
-        private PurchaseState() {
-        }
-    }
-
-    private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -47,30 +34,15 @@ public class Purchase {
         return json.optString("purchaseToken", "");
     }
 
+    /** 1 purchased (raw 0), 2 pending (raw 4), 0 unspecified. */
     public int getPurchaseState() {
         int raw = json.optInt("purchaseState", -1);
         if (raw == 0) {
-            return PurchaseState.PURCHASED;
+            return 1;
         }
         if (raw == 4) {
-            return PurchaseState.PENDING;
+            return 2;
         }
-        return PurchaseState.UNSPECIFIED_STATE;
-    }
-
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", false);
-    }
-
-    public String getOrderId() {
-        return json.optString("orderId", "");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
+        return 0;
     }
 }

@@ -5,25 +5,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final String sku;
     private final String type;
     private final String title;
-    private final String description;
     private final String price;
     private final long priceAmountMicros;
-    private final String priceCurrencyCode;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.originalJson = jsonSkuDetails;
         JSONObject json = new JSONObject(jsonSkuDetails);
         this.sku = json.optString("productId", "");
-        this.type = json.optString("type", BillingClient.SkuType.INAPP);
+        this.type = json.optString("type", "inapp");
         this.title = json.optString("title", "");
-        this.description = json.optString("description", "");
         this.price = json.optString("price", "");
         this.priceAmountMicros = json.optLong("price_amount_micros", 0L);
-        this.priceCurrencyCode = json.optString("price_currency_code", "");
     }
 
     public String getSku() {
@@ -38,23 +32,11 @@ public class SkuDetails {
         return title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getPrice() {
         return price;
     }
 
     public long getPriceAmountMicros() {
         return priceAmountMicros;
-    }
-
-    public String getPriceCurrencyCode() {
-        return priceCurrencyCode;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 }

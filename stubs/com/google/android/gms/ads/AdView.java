@@ -8,10 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
-    private AdRequest lastRequest;
-
     public AdView(Context context) {
         super(context);
         setUp(context);
@@ -37,16 +33,15 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad is fetched, so no unit is needed.
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
+        // The placeholder keeps its own size.
     }
 
     public void loadAd(AdRequest request) {
-        // No network: the request is only remembered; the placeholder stays as it is.
-        this.lastRequest = request;
+        // No network: the placeholder stays as it is.
     }
 
     public void destroy() {

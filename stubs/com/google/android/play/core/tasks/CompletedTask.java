@@ -10,11 +10,6 @@ public final class CompletedTask<T> extends Task<T> {
     }
 
     @Override
-    public boolean isComplete() {
-        return true;
-    }
-
-    @Override
     public boolean isSuccessful() {
         return true;
     }
