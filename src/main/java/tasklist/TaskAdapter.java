@@ -25,7 +25,6 @@ import util.TopicListener;
 public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
     private final List<Topic> tasks;
     private final TopicListener listener;
-    private final int themeColor;
     private final int hintColor;
     private final int textColor;
 
@@ -34,7 +33,6 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
                        int listType, int sortOrder) {
         this.tasks = tasks;
         this.listener = listener;
-        this.themeColor = themeColor;
         this.hintColor = hintColor;
         this.textColor = textColor;
     }
