@@ -1076,6 +1076,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
      * Also stores the current task count from the database on every call.
      */
     private void updateProgress() {
+        db.updateProgressCounts();
         int progress = ts.getProgress();
         notifyMessage.setText(
             getString(R.string.show_progress, progress));

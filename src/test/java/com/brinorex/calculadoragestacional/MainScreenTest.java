@@ -138,12 +138,18 @@ public class MainScreenTest {
     public void removedCardComesBackOnUndoAndIsPurgedOnTimeout() {
         TopicDao db = new TopicDao(app, null);
         db.insertTopic("Banho", false, 0);
+        db.insertTopic("Toalha", false, db.getLastId());
+        db.setFinished(db.getLastId(), false, 0);
         MainActivity activity = start();
+        TextView status = activity.findViewById(R.id.status);
+        assertEquals("Enxoval 100% pronto", status.getText().toString());
         clickInCard(grid(activity), 0, R.id.btn_topic_remove);
         assertEquals(0, grid(activity).getAdapter().getItemCount());
         assertTrue(texts(activity).contains("Banho foi removido"));
+        assertEquals("Enxoval 0% pronto", status.getText().toString());
         clickSnackbarAction(activity);
         assertEquals(1, grid(activity).getAdapter().getItemCount());
+        assertEquals("Enxoval 100% pronto", status.getText().toString());
 
         clickInCard(grid(activity), 0, R.id.btn_topic_remove);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
