@@ -148,6 +148,8 @@ public class MenuTest {
     @Test
     public void exportThenImportKeepsTopicsAndRowMissingKeyStopsImport() throws Exception {
         seed();
+        db.insertTopic("Fralda \"RN\" tamanho P", false, 1);
+        db.updateTopic(db.getLastId(), "Fralda \"RN\" tamanho P", "Pasta C:\\docs");
         String before = list(db.exportToJson());
         MainActivity a = start(null);
         menu(a, 1, 1);
@@ -156,6 +158,7 @@ public class MenuTest {
         sql.delete("topics", null, null);
         pick(a, json);
         assertEquals(before, list(db.exportToJson()));
+        assertEquals("Pasta C:\\docs", db.getTopic(6, false, false).getDescription());
 
         sql.delete("topics", null, null);
         pick(a, json.replace("\"title\":\"Body\"", "\"name\":\"Body\""));
