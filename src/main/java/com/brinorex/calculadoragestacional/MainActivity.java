@@ -1131,7 +1131,6 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                     // "TASK_LIST" refreshes progress, the bell and the one changed topic, then may
                     // offer a review. "CALC" only refreshes the calculator status text.
                     if (result.equals("TASK_LIST")) {
-                        db.updateProgressCounts();
                         updateProgress();
                         updateBell();
                         int topicID = data.getIntExtra("id", 0);
