@@ -235,14 +235,14 @@ public class TopicDao {
             jsonData.append("\"title\"");
             jsonData.append(":");
             jsonData.append("\"");
-            jsonData.append(topicTitle.replace("\\", "\\\\").replace("\"", "\\\""));
+            jsonData.append(topicTitle.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
             jsonData.append("\"");
             jsonData.append(",");
             //description
             jsonData.append("\"description\"");
             jsonData.append(":");
             jsonData.append("\"");
-            jsonData.append(topicDescription.replace("\\", "\\\\").replace("\"", "\\\""));
+            jsonData.append(topicDescription.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
             jsonData.append("\"");
             jsonData.append(",");
             //date

@@ -149,16 +149,17 @@ public class MenuTest {
     public void exportThenImportKeepsTopicsAndRowMissingKeyStopsImport() throws Exception {
         seed();
         db.insertTopic("Fralda \"RN\" tamanho P", false, 1);
-        db.updateTopic(db.getLastId(), "Fralda \"RN\" tamanho P", "Pasta C:\\docs");
+        db.updateTopic(db.getLastId(), "Fralda \"RN\" tamanho P", "Pasta C:\\docs\nLinha 2");
         String before = list(db.exportToJson());
         MainActivity a = start(null);
         menu(a, 1, 1);
         String json = shared(a);
+        assertFalse(json.contains("\n"));
         var sql = DatabaseHelper.getInstance(a).getDatabase();
         sql.delete("topics", null, null);
         pick(a, json);
         assertEquals(before, list(db.exportToJson()));
-        assertEquals("Pasta C:\\docs", db.getTopic(6, false, false).getDescription());
+        assertEquals("Pasta C:\\docs\nLinha 2", db.getTopic(6, false, false).getDescription());
 
         sql.delete("topics", null, null);
         pick(a, json.replace("\"title\":\"Body\"", "\"name\":\"Body\""));
