@@ -78,7 +78,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
      * Fields are filled in onCreate. The adapter stays null when the intent has no "topics" extra.
      */
     private TopicDao database;
-    private TaskAdapter taskAdapter;
+    private volatile TaskAdapter taskAdapter;
     private ProgressBar taskListProgress, goalProgress;
     private FloatingActionButton addTaskButton;
     private TextView goalCount, emptyText, topicDescription;
@@ -207,7 +207,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         ll.setOrientation(LinearLayout.VERTICAL);
         EditText editText = new EditText(context);
         editText.setPadding(paddings[1], paddings[1], paddings[1], paddings[1]);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         editText.setText(titleText);
         editText.setHint(dialogTitle);
         editText.setHintTextColor(hintColor);
@@ -221,7 +221,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
 
         if (!taskMode) {
             input.setPadding(paddings[1], paddings[1], paddings[1], paddings[1]);
-            input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             input.setText(summaryText);
             input.setTextColor(textColor);
             input.setHint(R.string.insert_description);
@@ -480,7 +480,8 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
     }
 
     private void onAddTaskClick(View view) {
-        showTaskDialog(true, R.string.new_task);
+        // The new task goes into the adapter, which the background load creates.
+        if (taskAdapter != null) showTaskDialog(true, R.string.new_task);
     }
 
     // Fill card with selected Topic data;

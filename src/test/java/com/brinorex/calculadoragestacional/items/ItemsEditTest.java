@@ -26,6 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.*;
 
 import data.TopicDao;
+import helpers.DatabaseHelper;
 import model.Topic;
 import util.TopicState;
 
@@ -139,6 +140,18 @@ public class ItemsEditTest {
         assertEquals("2", text(a, R.id.goal_count));
         assertEquals(50, progress(a));
         assertEquals(2, topic(id).getGoalCount());
+
+        // + waits for the task list, which can't load while the database is held
+        var sql = DatabaseHelper.getInstance(app).getDatabase();
+        sql.beginTransaction();
+        a = Robolectric.buildActivity(ItemsEdit.class, new Intent(app, ItemsEdit.class).putExtra("topics", topic(id))).setup().get();
+        a.findViewById(R.id.fab_task).performClick();
+        assertFalse(latestDialog().isShowing());
+        sql.endTransaction();
+        settle();
+        a.findViewById(R.id.fab_task).performClick();
+        answer("Meias");
+        assertEquals(3, list(a).getAdapter().getItemCount());
     }
 
     @Test
