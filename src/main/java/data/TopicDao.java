@@ -451,6 +451,7 @@ public class TopicDao {
                     topicDeadline, topicDatetime
             );
         }
+        quote.close();
 
         return null;
     }
@@ -461,8 +462,8 @@ public class TopicDao {
         Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics ORDER BY ID DESC LIMIT 1", null);
         if (quote.moveToFirst()) {
             topicID = quote.getInt(quote.getColumnIndex("ID"));
-            quote.close(); // Close cursor after getting data
         }
+        quote.close(); // Close cursor after getting data
         return topicID;
     }
 

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
 
     private RecyclerView rv;
     private TopicDao db;
-    private TopicAdapter adapter;
+    private volatile TopicAdapter adapter;
     private TextView notifyMessage;
     private TextView emptyTopicsMessage, emptyTopicsText;
     private ImageView emptyTopicsIcon;
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         // Counts rows reached so far. If a later row throws JSONException, earlier
-                        // rows stay imported and no dialog is shown.
+                        // rows stay imported and only the failure message is shown.
                         importedItemsCount = i + 1;
                         // A missing key in any row throws JSONException and stops the import at
                         // that row.
@@ -550,6 +550,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                     showDialog(R.string.ready, getString(R.string.x_items_imported, importedItemsCount), R.string.alright, 0, 3);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(getString(R.string.import_failed));
                 }
             }
         };
@@ -609,7 +610,8 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     }
 
     private void onFabClicked(View view) {
-        showTopicDialog(true);
+        // The new topic goes into the adapter, which the background load creates.
+        if (adapter != null) showTopicDialog(true);
     }
 
     private static void onUndoClicked(View view) {
@@ -832,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     }
 
     /**
-     * A save failure is only logged. A false return from saveToDownloads shows nothing.
+     * A save failure is logged and shown. A false return from saveToDownloads shows nothing.
      */
     private void saveOrShareFile(int mode) {
         if (mode == 1)
@@ -842,6 +844,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showSnackbar(getString(R.string.file_not_saved));
             } else if (mode == 2) {
             FileHelper.shareFile(db.exportToJson(), context);
         }
