@@ -448,53 +448,53 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         transparent = ContextCompat.getColor(context, android.R.color.transparent);
         contentMain = findViewById(
                 R.id.contentMain);
-        emptyTopicsIcon = (ImageView) findViewById(
+        emptyTopicsIcon = findViewById(
                 R.id.icon_empty_topics);
 
-        emptyTopicsText = (TextView) findViewById(
+        emptyTopicsText = findViewById(
                 R.id.text_empty_topics);
-        progressBar = (ProgressBar) findViewById(
+        progressBar = findViewById(
                 R.id.tp_list_progress);
         contentPremium = findViewById(
                 R.id.contentPremium);
         contentTryPremium = findViewById(
                 R.id.contentTryPremium);
-        btnVisitAppAds = (TextView) findViewById(
+        btnVisitAppAds = findViewById(
                 R.id.visitAppAds);
-        btnRemoveAds = (TextView) findViewById(
+        btnRemoveAds = findViewById(
                 R.id.removeAds);
 
         dm = context.getResources().getDisplayMetrics();
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(this::onFabClicked);
 
-        notifyMessage = (TextView) findViewById(
+        notifyMessage = findViewById(
                 R.id.status);
-        calculatorBox = (ConstraintLayout) findViewById(
+        calculatorBox = findViewById(
                 R.id.box_calculator);
-        btnOpenCalculator = (TextView) findViewById(
+        btnOpenCalculator = findViewById(
                 R.id.calc_status);
-        btnRateUs = (TextView) findViewById(
+        btnRateUs = findViewById(
                 R.id.btnRateUs);
-        btnItNeeds = (TextView) findViewById(
+        btnItNeeds = findViewById(
                 R.id.btnItNeeds);
-        textMessageEvaluate = (TextView) findViewById(
+        textMessageEvaluate = findViewById(
                 R.id.messageEvaluate);
-        placeSnackbar = (CoordinatorLayout) findViewById(
+        placeSnackbar = findViewById(
                 R.id.placeSnackbar);
-        btnCloseStore = (ImageButton) findViewById(
+        btnCloseStore = findViewById(
                 R.id.btnCloseStore);
-        btnNotificationOff = (ImageView) findViewById(
+        btnNotificationOff = findViewById(
                 R.id.btnNotification);
-        btnMore = (ImageButton) findViewById(
+        btnMore = findViewById(
                 R.id.btn_more);
-        btnShowCalculator = (ImageButton) findViewById(
+        btnShowCalculator = findViewById(
                 R.id.btn_show_calculator);
-        progressBar = (ProgressBar) findViewById(
+        progressBar = findViewById(
                 R.id.tp_list_progress);
-        emptyTopicsMessage = (TextView) findViewById(
+        emptyTopicsMessage = findViewById(
                 R.id.textEmptyTopics);
-        rv = (RecyclerView) findViewById(
+        rv = findViewById(
                 R.id.recyclerView);
         // Must stay last: it uses rv, fab and the other views found above.
         setupListeners();
@@ -927,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                 getString(R.string.topic_hospital), getString(R.string.topic_transport), getString(R.string.topic_baby_room),
                 getString(R.string.topic_clothes), getString(R.string.other_topic)};
 
-            builder.setItems(topics, (dialog, which) -> onTopicSelected((String[]) topics, dialog, which));
+            builder.setItems(topics, (dialog, which) -> onTopicSelected(topics, dialog, which));
         } else {
             EditText text = new EditText(context);
             text.setPadding(p[0], p[1], p[2], p[3]);
@@ -1000,7 +1000,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                 new HorizontalMenuItem(2, getString(R.string.fav_names), getString(R.string.fav_names_sub), 0, R.drawable.ic_heart_200dp)
                 );
 
-            RecyclerView mItemList = (RecyclerView) findViewById(
+            RecyclerView mItemList = findViewById(
                 R.id.recyclerViewHor);
             LinearLayoutManager layoutManager = new LinearLayoutManager(
                 context, LinearLayoutManager.HORIZONTAL, false);
@@ -1042,7 +1042,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
 
         List<String> skuList = new ArrayList<>();
         RecyclerView rv;
-        rv = (RecyclerView) findViewById(
+        rv = findViewById(
             R.id.rvPurchases);
         // Results are shown in sort-key order, not in the order they are added here.
         skuList.add("only_child");
@@ -1237,7 +1237,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
             });
 
             // Load an ad into the AdMob banner view.
-            adView = (AdView) findViewById(
+            adView = findViewById(
                 R.id.adView);
             AdRequest adRequest =
                 new AdRequest.Builder()
@@ -1246,7 +1246,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
             adView.loadAd(adRequest);
 
         } else {
-            adView = (AdView) findViewById(
+            adView = findViewById(
                 R.id.adView);
             adView.setVisibility(View.GONE);
         }

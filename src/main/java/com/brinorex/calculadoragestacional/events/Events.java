@@ -147,11 +147,11 @@ public class Events extends AppCompatActivity implements ResultListener {
         cycle = settings.getCycleLength();
         colorThemeDark = ContextCompat.getColor(context, R.color.colorThemeDark);
 
-        eventsList = (RecyclerView) findViewById(R.id.rvEvents);
-        calcInput = (TextView) findViewById(R.id.edit_calc);
-        calcTitle = (TextView) findViewById(R.id.calc_title);
-        calcStatus = (TextView) findViewById(R.id.calc_status);
-        cycleInput = (TextView) findViewById(R.id.edit_cycle);
+        eventsList = findViewById(R.id.rvEvents);
+        calcInput = findViewById(R.id.edit_calc);
+        calcTitle = findViewById(R.id.calc_title);
+        calcStatus = findViewById(R.id.calc_status);
+        cycleInput = findViewById(R.id.edit_cycle);
         cycleInput.setText(String.valueOf(cycle));
 
         // The arrival date text is shown only when a start date has been stored.
@@ -260,7 +260,7 @@ public class Events extends AppCompatActivity implements ResultListener {
         //onPickerClick
         cycleInput.setOnClickListener(view -> onPickerClick(view));
         //openMainActivity
-        boxEnxoval = (ConstraintLayout) findViewById(R.id.box_enxoval);
+        boxEnxoval = findViewById(R.id.box_enxoval);
         boxEnxoval.setOnClickListener(view -> openMainActivity(view));
 
 

@@ -343,7 +343,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         int totalTasks, totalDone;
         // Counts are read before the insert, so totalTasks is the count before the insert; hence
         // the +1 passed to onGoalChanged.
-        ArrayList<?> array = database.getTopicCounts(TopicState.currentTopicId, false);
+        ArrayList<Integer> array = database.getTopicCounts(TopicState.currentTopicId, false);
 
         boolean result = database.insertTopic(taskName, TopicState.taskMode, TopicState.currentTopicId);
         if (result) {
@@ -358,9 +358,8 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
             // Save number of goals;
             if (array != null) {
 
-                // Convert Strings to Ints;
-                totalTasks = Integer.parseInt("" + array.get(0));
-                totalDone = Integer.parseInt("" + array.get(1));
+                totalTasks = array.get(0);
+                totalDone = array.get(1);
 
                 // Incrementar número de goals em DB;
                 database.incrementGoals(TopicState.currentTopicId, totalTasks);
@@ -439,11 +438,11 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         themeColor = ContextCompat.getColor(context, R.color.colorTheme0);
         themeDarkColorValue = ContextCompat.getColor(context, R.color.colorThemeDark);
         transparentColor = ContextCompat.getColor(context, android.R.color.transparent);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_form);
-        taskListProgress = (ProgressBar) findViewById(R.id.task_list_progress);
-        goalCount = (TextView) findViewById(R.id.goal_count);
-        goalProgress = (ProgressBar) findViewById(R.id.goal_circle_progress);
-        goalsList = (RecyclerView) findViewById(R.id.recyclerViewGoals);
+        toolbar = findViewById(R.id.toolbar_form);
+        taskListProgress = findViewById(R.id.task_list_progress);
+        goalCount = findViewById(R.id.goal_count);
+        goalProgress = findViewById(R.id.goal_circle_progress);
+        goalsList = findViewById(R.id.recyclerViewGoals);
         layoutManager = new LinearLayoutManager(context);
         goalsList.setLayoutManager(layoutManager);
         // Decoração que não desenha nada;
@@ -452,10 +451,10 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
             public void onDraw(Canvas c, RecyclerView parent,
                           RecyclerView.State state) { }
         });
-        addTaskButton = (FloatingActionButton) findViewById(R.id.fab_task);
-        topicDescription = (TextView) findViewById(R.id.topicDescription);
-        emptyIcon = (ImageView) findViewById(R.id.icon_empty_tasks);
-        emptyText = (TextView) findViewById(R.id.text_empty_tasks);
+        addTaskButton = findViewById(R.id.fab_task);
+        topicDescription = findViewById(R.id.topicDescription);
+        emptyIcon = findViewById(R.id.icon_empty_tasks);
+        emptyText = findViewById(R.id.text_empty_tasks);
 
         // Get selected Topic from first;
         intent = getIntent();
