@@ -182,7 +182,6 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
      */
     private void showDialog(int rTitle, String message, int rBtnAccept, int rBtnCancel, int actionAcceptButton) {
         int size = 4, size2 = 6, size3 = 10, size4 = 16;
-        dpToPx(34f); //large margin
         boolean hasMessage = !TextUtils.isEmpty(message);
         // One-element array so the click lambda can write to it.
         boolean[] btnAcceptClicked = {false};
@@ -586,9 +585,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         if (index == selectedTopics.length - 1) // OTHER TOPIC - CUSTOM TOPIC
             showTopicDialog(false);
         else {
-            String selectedTopic = selectedTopics[index],
-                    title = selectedTopic;
-            addTopic(title);
+            addTopic(selectedTopics[index]);
         }
     }
 

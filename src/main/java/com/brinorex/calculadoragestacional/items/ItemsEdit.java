@@ -349,8 +349,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         if (result) {
 
             // Update RecyclerView;
-            Topic return_value = database.getTopic(TopicState.currentTopicId, true, false);
-            taskAdapter.setTopic(return_value);
+            taskAdapter.setTopic(database.getTopic(TopicState.currentTopicId, true, false));
 
             // Atualizar estado da lista vazia;
             updateEmptyState();
