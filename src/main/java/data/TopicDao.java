@@ -41,7 +41,7 @@ public class TopicDao {
         this.context = context;
         this.callback = callback;
 
-        prefs = context.getSharedPreferences(PreferencesManager.PREFS_NAME,0);
+        prefs = context.getSharedPreferences(PreferencesManager.PREFS_NAME, Context.MODE_PRIVATE);
         settings = new PreferencesManager(prefs);
     }
 
