@@ -94,12 +94,12 @@ public class TopicDao {
         Cursor parents = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics" + " WHERE parent = 1 AND active = 1", null);
         while (parents.moveToNext()) {
             int parentID = parents.getInt(parents.getColumnIndex("ID"));
-            Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics" + " WHERE pid = " + parentID + " AND finished = 1 AND active = 1", null);
+            Cursor finishedChildren = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics" + " WHERE pid = " + parentID + " AND finished = 1 AND active = 1", null);
             Cursor children = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics" + " WHERE pid = " + parentID + " AND active = 1", null);
-            finishedCount = finishedCount + quote.getCount();
+            finishedCount = finishedCount + finishedChildren.getCount();
             totalCount = totalCount + children.getCount();
 
-            quote.close();
+            finishedChildren.close();
             children.close();
         }
         parents.close();
@@ -121,14 +121,14 @@ public class TopicDao {
 
     @SuppressLint("Range")
     public void deleteInactiveTopics() {
-        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics" + " WHERE active = 0", null);
-        while (quote.moveToNext()) {
-            int topicID = quote.getInt(quote.getColumnIndex("ID"));
+        Cursor cursor = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics" + " WHERE active = 0", null);
+        while (cursor.moveToNext()) {
+            int topicID = cursor.getInt(cursor.getColumnIndex("ID"));
 
             dbHelper.getDatabase().delete("topics", "ID=?", new String[] {""+topicID});
             dbHelper.getDatabase().delete("topics", "pid=?", new String[] {""+topicID});
         }
-        quote.close();
+        cursor.close();
     }
 
 
@@ -187,7 +187,7 @@ public class TopicDao {
     @SuppressLint("Range")
     public String exportToJson(){
         StringBuilder jsonData = new StringBuilder();
-        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID, title, description, image, pid, " +
+        Cursor cursor = dbHelper.getDatabase().rawQuery("SELECT ID, title, description, image, pid, " +
                 "totalGoals, totalAccompGoals, finished, datetime " +
                 " FROM topics" + " WHERE active = 1 " +
                 " ORDER BY ID ASC", null);
@@ -207,17 +207,17 @@ public class TopicDao {
         jsonData.append("\"list\"");
         jsonData.append(":");
         jsonData.append("[");
-        while (quote.moveToNext()) {
-            int topicID = quote.getInt(quote.getColumnIndex("ID"));
-            int parentTopicID = quote.getInt(quote.getColumnIndex("pid"));
+        while (cursor.moveToNext()) {
+            int topicID = cursor.getInt(cursor.getColumnIndex("ID"));
+            int parentTopicID = cursor.getInt(cursor.getColumnIndex("pid"));
 
-            int goals = quote.getInt(quote.getColumnIndex("totalGoals"));
-            int accompGoals = quote.getInt(quote.getColumnIndex("totalAccompGoals"));
-            int finished = quote.getInt(quote.getColumnIndex("finished"));
-            int image = quote.getInt(quote.getColumnIndex("image"));
-            String topicTitle = quote.getString(quote.getColumnIndex("title"));
-            String topicDescription = quote.getString(quote.getColumnIndex("description"));
-            String topicDatetime = quote.getString(quote.getColumnIndex("datetime"));
+            int goals = cursor.getInt(cursor.getColumnIndex("totalGoals"));
+            int accompGoals = cursor.getInt(cursor.getColumnIndex("totalAccompGoals"));
+            int finished = cursor.getInt(cursor.getColumnIndex("finished"));
+            int image = cursor.getInt(cursor.getColumnIndex("image"));
+            String topicTitle = cursor.getString(cursor.getColumnIndex("title"));
+            String topicDescription = cursor.getString(cursor.getColumnIndex("description"));
+            String topicDatetime = cursor.getString(cursor.getColumnIndex("datetime"));
 
             // The row counter puts a comma before every object except the first, which keeps the
             // array valid when there is zero or one topic.
@@ -285,7 +285,7 @@ public class TopicDao {
             row++;
         }
 
-        quote.close();
+        cursor.close();
 
         jsonData.append("]");
         jsonData.append("}");
@@ -297,9 +297,9 @@ public class TopicDao {
      * Index 0 holds the number of active children and index 1 the number finished. The totals are
      * also saved back onto the topic row.
      */
-    public ArrayList<Integer> getTopicCounts(int finTopicID, boolean isParent) {
+    public ArrayList<Integer> getTopicCounts(int topicID, boolean isParent) {
         ArrayList<Integer> results = new ArrayList<Integer>();
-        String goalsQuery = "pid = " + finTopicID + " AND active = 1";
+        String goalsQuery = "pid = " + topicID + " AND active = 1";
         Cursor goalsCurs = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics WHERE " + goalsQuery, null);
         Cursor accompCurs = dbHelper.getDatabase().rawQuery("SELECT ID, totalAccompGoals FROM topics WHERE " + goalsQuery + " AND finished = 1", null);
         //GOALS
@@ -309,7 +309,7 @@ public class TopicDao {
         results.add(1, totalAccompGoals);
         goalsCurs.close();
         accompCurs.close();
-        updateTopicTotals(finTopicID, isParent, totalGoals, totalAccompGoals);
+        updateTopicTotals(topicID, isParent, totalGoals, totalAccompGoals);
         return results;
     }
     //ACTIVE
@@ -322,9 +322,9 @@ public class TopicDao {
     public boolean setFinished(int pid, boolean isActive, int goals) {
         // The stored value is the inverse of the flag: true stores finished = 0 and false stores
         // 1.
-        int active = (!isActive) ? 1 : 0;
+        int finished = (!isActive) ? 1 : 0;
         ContentValues values = new ContentValues();
-        values.put("finished", active);
+        values.put("finished", finished);
         int updateQuery = dbHelper.getDatabase().update("topics", values, "ID=?", new String[] {""+pid});
         return updateQuery > 0;
     }
@@ -365,24 +365,24 @@ public class TopicDao {
         }
 
         //LOAD FROM DATABASE
-        Cursor quote = dbHelper.getDatabase().rawQuery(baseQuery+filterFinished+filterPID+orderClause, null);
-        while (quote.moveToNext()) {
-            int topicID = quote.getInt(quote.getColumnIndex("ID"));
-            int topicPID = quote.getInt(quote.getColumnIndex("pid"));
-            int favorite = quote.getInt(quote.getColumnIndex("fav"));
-            int topicTotalGoals = quote.getInt(quote.getColumnIndex("totalGoals"));
-            int topicTotalAccompGoals = quote.getInt(quote.getColumnIndex("totalAccompGoals"));
-            int topicTotalCounters = quote.getInt(quote.getColumnIndex("totalCounters"));
-            int topicCounterPlus = quote.getInt(quote.getColumnIndex("counterPlus"));
-            int topicCounterMinus = quote.getInt(quote.getColumnIndex("counterMinus"));
-            int topicCounterType = quote.getInt(quote.getColumnIndex("counterType"));
-            int topicFinished = quote.getInt(quote.getColumnIndex("finished"));
-            int topicDeadline = quote.getInt(quote.getColumnIndex("deadline"));
-            int iconID = quote.getInt(quote.getColumnIndex("image"));
-            String topicTitle = quote.getString(quote.getColumnIndex("title"));
-            String topicDescription = quote.getString(quote.getColumnIndex("description"));
-            String topicColor = quote.getString(quote.getColumnIndex("color"));
-            String topicDatetime = quote.getString(quote.getColumnIndex("datetime"));
+        Cursor cursor = dbHelper.getDatabase().rawQuery(baseQuery+filterFinished+filterPID+orderClause, null);
+        while (cursor.moveToNext()) {
+            int topicID = cursor.getInt(cursor.getColumnIndex("ID"));
+            int topicPID = cursor.getInt(cursor.getColumnIndex("pid"));
+            int favorite = cursor.getInt(cursor.getColumnIndex("fav"));
+            int topicTotalGoals = cursor.getInt(cursor.getColumnIndex("totalGoals"));
+            int topicTotalAccompGoals = cursor.getInt(cursor.getColumnIndex("totalAccompGoals"));
+            int topicTotalCounters = cursor.getInt(cursor.getColumnIndex("totalCounters"));
+            int topicCounterPlus = cursor.getInt(cursor.getColumnIndex("counterPlus"));
+            int topicCounterMinus = cursor.getInt(cursor.getColumnIndex("counterMinus"));
+            int topicCounterType = cursor.getInt(cursor.getColumnIndex("counterType"));
+            int topicFinished = cursor.getInt(cursor.getColumnIndex("finished"));
+            int topicDeadline = cursor.getInt(cursor.getColumnIndex("deadline"));
+            int iconID = cursor.getInt(cursor.getColumnIndex("image"));
+            String topicTitle = cursor.getString(cursor.getColumnIndex("title"));
+            String topicDescription = cursor.getString(cursor.getColumnIndex("description"));
+            String topicColor = cursor.getString(cursor.getColumnIndex("color"));
+            String topicDatetime = cursor.getString(cursor.getColumnIndex("datetime"));
             list.add(new Topic(
                     topicID, topicTitle, topicDescription,
                     iconID, topicColor, topicPID, favorite,
@@ -396,7 +396,7 @@ public class TopicDao {
                     topicDeadline, topicDatetime));
         }
 
-        quote.close();
+        cursor.close();
 
         return list;
     }
@@ -417,27 +417,27 @@ public class TopicDao {
             orderClause = " ORDER BY ID DESC";
         }
 
-        Cursor quote = dbHelper.getDatabase().rawQuery(baseQuery+condition+orderClause+" LIMIT 1", null);
-        if (quote.moveToFirst()) {
-            int topicID = quote.getInt(quote.getColumnIndex("ID"));
-            int topicPID = quote.getInt(quote.getColumnIndex("pid"));
+        Cursor cursor = dbHelper.getDatabase().rawQuery(baseQuery+condition+orderClause+" LIMIT 1", null);
+        if (cursor.moveToFirst()) {
+            int topicID = cursor.getInt(cursor.getColumnIndex("ID"));
+            int topicPID = cursor.getInt(cursor.getColumnIndex("pid"));
             //favorite
-            int favorite = quote.getInt(quote.getColumnIndex("fav"));
-            int topicTotalGoals = quote.getInt(quote.getColumnIndex("totalGoals"));
-            int topicTotalAccompGoals = quote.getInt(quote.getColumnIndex("totalAccompGoals"));
-            int topicTotalCounters = quote.getInt(quote.getColumnIndex("totalCounters"));
-            int topicCounterPlus = quote.getInt(quote.getColumnIndex("counterPlus"));
-            int topicCounterMinus = quote.getInt(quote.getColumnIndex("counterMinus"));
-            int topicCounterType = quote.getInt(quote.getColumnIndex("counterType"));
-            int topicFinished = quote.getInt(quote.getColumnIndex("finished"));
-            int topicDeadline = quote.getInt(quote.getColumnIndex("deadline"));
-            int iconID = quote.getInt(quote.getColumnIndex("image"));
-            String topicTitle = quote.getString(quote.getColumnIndex("title"));
-            String topicDescription = quote.getString(quote.getColumnIndex("description"));
-            String topicColor = quote.getString(quote.getColumnIndex("color"));
-            String topicDatetime = quote.getString(quote.getColumnIndex("datetime"));
+            int favorite = cursor.getInt(cursor.getColumnIndex("fav"));
+            int topicTotalGoals = cursor.getInt(cursor.getColumnIndex("totalGoals"));
+            int topicTotalAccompGoals = cursor.getInt(cursor.getColumnIndex("totalAccompGoals"));
+            int topicTotalCounters = cursor.getInt(cursor.getColumnIndex("totalCounters"));
+            int topicCounterPlus = cursor.getInt(cursor.getColumnIndex("counterPlus"));
+            int topicCounterMinus = cursor.getInt(cursor.getColumnIndex("counterMinus"));
+            int topicCounterType = cursor.getInt(cursor.getColumnIndex("counterType"));
+            int topicFinished = cursor.getInt(cursor.getColumnIndex("finished"));
+            int topicDeadline = cursor.getInt(cursor.getColumnIndex("deadline"));
+            int iconID = cursor.getInt(cursor.getColumnIndex("image"));
+            String topicTitle = cursor.getString(cursor.getColumnIndex("title"));
+            String topicDescription = cursor.getString(cursor.getColumnIndex("description"));
+            String topicColor = cursor.getString(cursor.getColumnIndex("color"));
+            String topicDatetime = cursor.getString(cursor.getColumnIndex("datetime"));
 
-            quote.close(); // Close cursor after getting data
+            cursor.close(); // Close cursor after getting data
             return new Topic(
                     topicID, topicTitle, topicDescription,
                     iconID, topicColor, topicPID, favorite,
@@ -451,7 +451,7 @@ public class TopicDao {
                     topicDeadline, topicDatetime
             );
         }
-        quote.close();
+        cursor.close();
 
         return null;
     }
@@ -459,11 +459,11 @@ public class TopicDao {
     @SuppressLint("Range")
     public int getLastId() {
         int topicID = 0;
-        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics ORDER BY ID DESC LIMIT 1", null);
-        if (quote.moveToFirst()) {
-            topicID = quote.getInt(quote.getColumnIndex("ID"));
+        Cursor cursor = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics ORDER BY ID DESC LIMIT 1", null);
+        if (cursor.moveToFirst()) {
+            topicID = cursor.getInt(cursor.getColumnIndex("ID"));
         }
-        quote.close(); // Close cursor after getting data
+        cursor.close(); // Close cursor after getting data
         return topicID;
     }
 
@@ -471,9 +471,9 @@ public class TopicDao {
      * Active tasks, that is child topics of any topic.
      */
     public int countTasks() {
-        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics WHERE parent = 0 AND active = 1", null);
-        int count = quote.getCount();
-        quote.close();
+        Cursor cursor = dbHelper.getDatabase().rawQuery("SELECT ID FROM topics WHERE parent = 0 AND active = 1", null);
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -487,19 +487,19 @@ public class TopicDao {
             condition = condition + " AND sex = " + gender;
         }
         List<NameItem> list = new ArrayList<>();
-        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT pid, name, " +
+        Cursor cursor = dbHelper.getDatabase().rawQuery("SELECT pid, name, " +
                 "sex, meaning, origins, fav" +
                 " FROM names" + " WHERE active = 1 " + condition +
                 " ORDER BY ID DESC", null);
-        while (quote.moveToNext()) {
+        while (cursor.moveToNext()) {
             // The item id is the pid column, the same key that setNameFavorite and
             // clearNameFavorite match on.
-            int nameID = quote.getInt(quote.getColumnIndex("pid"));
-            int nameSex = quote.getInt(quote.getColumnIndex("sex"));
-            int favorite = quote.getInt(quote.getColumnIndex("fav"));
-            String nameTitle = quote.getString(quote.getColumnIndex("name"));
-            String nameMeaning = quote.getString(quote.getColumnIndex("meaning"));
-            String nameOrigins = quote.getString(quote.getColumnIndex("origins"));
+            int nameID = cursor.getInt(cursor.getColumnIndex("pid"));
+            int nameSex = cursor.getInt(cursor.getColumnIndex("sex"));
+            int favorite = cursor.getInt(cursor.getColumnIndex("fav"));
+            String nameTitle = cursor.getString(cursor.getColumnIndex("name"));
+            String nameMeaning = cursor.getString(cursor.getColumnIndex("meaning"));
+            String nameOrigins = cursor.getString(cursor.getColumnIndex("origins"));
 
             //FILTER AND ADD TO LIST
             if (origin == 5 || origin == 6) {
@@ -514,7 +514,7 @@ public class TopicDao {
                 ));
             }
         }
-        quote.close(); // Close cursor after getting data
+        cursor.close(); // Close cursor after getting data
         return list;
     }
 
@@ -572,7 +572,7 @@ public class TopicDao {
      */
     public boolean insertTopicFull(
             int topicID, int parentTopicID, String topicTitle, String topicDescription,
-            int toppicGoals, int topicAccomp, int topicFinished, String topicImage, String topicDate) {
+            int topicGoals, int topicAccomp, int topicFinished, String topicImage, String topicDate) {
 
         String defaultColor = "#f3576c";
 
@@ -585,7 +585,7 @@ public class TopicDao {
         values.put("description", topicDescription);
         values.put("pid", parentTopicID);
         values.put("parent", isParent);
-        values.put("totalGoals", toppicGoals);
+        values.put("totalGoals", topicGoals);
         values.put("totalAccompGoals", topicAccomp);
         values.put("finished", topicFinished);
         values.put("datetime", topicDate);
@@ -616,18 +616,18 @@ public class TopicDao {
         // Only the title is lowercased. Stored words must already be lowercase to match.
         if (!TextUtils.isEmpty(title)) title = title.toLowerCase();
         ContentValues values = new ContentValues();
-        Cursor quote = dbHelper.getDatabase().rawQuery("SELECT word, codeIcon" +
+        Cursor cursor = dbHelper.getDatabase().rawQuery("SELECT word, codeIcon" +
                 " FROM category_words" + " WHERE active = 1" + " ORDER BY pos ASC", null);
-        while (quote.moveToNext()) {
-            String word = quote.getString(quote.getColumnIndex("word"));
-            int wordCode = quote.getInt(quote.getColumnIndex("codeIcon"));
+        while (cursor.moveToNext()) {
+            String word = cursor.getString(cursor.getColumnIndex("word"));
+            int wordCode = cursor.getInt(cursor.getColumnIndex("codeIcon"));
             // first matching word wins
             if (title.contains(word) && !updatedCode) {
                 iconCode = wordCode;
                 updatedCode = true;
             }
         }
-        quote.close();
+        cursor.close();
         return iconCode;
     }
 
