@@ -22,7 +22,7 @@ public class PreferencesManager {
     }
 
     // Calculator: the chosen last period date, the due date, the weeks text and the cycle length.
-    public void saveDueDate(String date) {
+    public void saveSelectedDate(String date) {
         prefs.edit().putString("selected_date", date).apply();
     }
 
@@ -34,7 +34,7 @@ public class PreferencesManager {
         prefs.edit().putString("due_date", dueDate).apply();
     }
 
-    public String getStartDate() {
+    public String getDueDateInt() {
         return prefs.getString("due_date", "0");
     }
 
@@ -42,7 +42,7 @@ public class PreferencesManager {
         prefs.edit().putString("weeks_text", text).apply();
     }
 
-    public String getTitle() {
+    public String getWeeksText() {
         return prefs.getString("weeks_text", "");
     }
 

@@ -78,7 +78,7 @@ public class Events extends AppCompatActivity implements ResultListener {
            updateDateViews(date);
 
            //Salvar data em Shared Preferences;
-           settings.saveDueDate(date);
+           settings.saveSelectedDate(date);
        } else if (origin == 3) {
            //Quando o ciclo menstrual é alterado;
            cycle = position;
@@ -122,7 +122,7 @@ public class Events extends AppCompatActivity implements ResultListener {
         if (!date.equals("0")) {
 
             calcInput.setText(dateUtils.formatDate(date+" 00:00"));
-            calcTitle.setText(settings.getTitle());
+            calcTitle.setText(settings.getWeeksText());
             loadEvents(date);
 
         } else {
@@ -155,9 +155,9 @@ public class Events extends AppCompatActivity implements ResultListener {
         cycleInput.setText(String.valueOf(cycle));
 
         // The arrival date text is shown only when a start date has been stored.
-        if (!settings.getStartDate().equals("0")) {
-            long formatDate = dateUtils.parseDate(settings.getStartDate()+" 00:00");
-            String text = dateUtils.format(new Date(formatDate), "day_months");
+        if (!settings.getDueDateInt().equals("0")) {
+            long dueDateInMS = dateUtils.parseDate(settings.getDueDateInt()+" 00:00");
+            String text = dateUtils.format(new Date(dueDateInMS), "day_months");
 
             calcStatus.setText(getString(R.string.x_the_arrival_date_is, text));
         }
@@ -172,9 +172,9 @@ public class Events extends AppCompatActivity implements ResultListener {
      * Builds the adapter off the main thread because it queries the database. Only the setAdapter
      * call is posted back, since views may be touched only on the UI thread.
      */
-    private void loadEvents(final String text) {
+    private void loadEvents(final String startDate) {
 
-        if (!text.equals("0")) {
+        if (!startDate.equals("0")) {
             // The layout manager is set on the calling thread before the background work starts.
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             eventsList.setLayoutManager(mLayoutManager);
@@ -190,9 +190,9 @@ public class Events extends AppCompatActivity implements ResultListener {
                 public void run() {
                     adapter = new EventsAdapter(
                             database.getEventRanges(),
-                            settings.getTitle(),
+                            settings.getWeeksText(),
                             cycle,
-                            dateUtils.parseDate(text+" 12:00"),
+                            dateUtils.parseDate(startDate+" 12:00"),
                             dateUtils,
                             1,
                             callback,

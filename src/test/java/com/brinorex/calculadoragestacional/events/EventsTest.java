@@ -108,8 +108,8 @@ public class EventsTest {
         PreferencesManager p = new PreferencesManager(app.getSharedPreferences(PreferencesManager.PREFS_NAME, 0));
         assertEquals(yyyymmdd(d), p.getSelectedDate());
         assertEquals(cycle, p.getCycleLength());
-        assertEquals(yyyymmdd(due), p.getStartDate());
-        assertEquals(weeks, p.getTitle());
+        assertEquals(yyyymmdd(due), p.getDueDateInt());
+        assertEquals(weeks, p.getWeeksText());
     }
 
     @Test
