@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     private TextView notifyMessage;
     private TextView emptyTopicsMessage, emptyTopicsText;
     private ImageView emptyTopicsIcon;
-    private ImageView btnNotificationOff;
+    private ImageView btnNotification;
     private ConstraintLayout calculatorBox;
     private PreferencesManager ts;
-    private TextView btnOpenCalculator, btnRateUs, btnItNeeds, textMessageEvaluate, btnRemoveAds, btnVisitAppAds;
+    private TextView calcStatus, btnRateUs, btnItNeeds, textMessageEvaluate, btnRemoveAds, btnVisitAppAds;
     private View contentMain, contentPremium, contentTryPremium;
     private FloatingActionButton fab;
     private SharedPreferences prefs;
@@ -416,12 +416,12 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
         if (!ts.isPremium()) {
             ts.updateNotificationState();
             if (ts.hasPendingNotification()) {
-                btnNotificationOff.setImageResource(R.drawable.ic_bell_pending_24);
-                btnNotificationOff.setClickable(true);
-                btnNotificationOff.setOnClickListener(this::onNotificationClicked);
+                btnNotification.setImageResource(R.drawable.ic_bell_pending_24);
+                btnNotification.setClickable(true);
+                btnNotification.setOnClickListener(this::onNotificationClicked);
             } else {
-                btnNotificationOff.setImageResource(R.drawable.ic_bell_clean_24);
-                btnNotificationOff.setClickable(false);
+                btnNotification.setImageResource(R.drawable.ic_bell_clean_24);
+                btnNotification.setClickable(false);
             }
         }
     }
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                 R.id.status);
         calculatorBox = findViewById(
                 R.id.box_calculator);
-        btnOpenCalculator = findViewById(
+        calcStatus = findViewById(
                 R.id.calc_status);
         btnRateUs = findViewById(
                 R.id.btnRateUs);
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
                 R.id.placeSnackbar);
         btnCloseStore = findViewById(
                 R.id.btnCloseStore);
-        btnNotificationOff = findViewById(
+        btnNotification = findViewById(
                 R.id.btnNotification);
         btnMore = findViewById(
                 R.id.btn_more);
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
 
     private void onNotificationClicked(View view) {
         ts.clearNotification();
-        btnNotificationOff.setImageResource(
+        btnNotification.setImageResource(
                 R.drawable.ic_bell_clean_24);
 
         showDialog(R.string.remove_ads, getString(R.string.purchase_description), R.string.contribute, R.string.not_now, 1);
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
      * notification is pending.
      */
     private void onDialogDismissed(DialogInterface dialog) {
-        btnNotificationOff.setClickable(false);
+        btnNotification.setClickable(false);
     }
 
     private void onReviewFlowFinished(Task result) {
@@ -910,13 +910,13 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
      * true shows the preset topic list; false shows a free-text field. The dialog cannot be
      * cancelled by touching outside it.
      */
-    public void showTopicDialog(boolean show) {
+    public void showTopicDialog(boolean showPresets) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Raw pixel padding, not converted with dpToPx.
         int[] p = new int[]{10, 20, 10, 20};
         LinearLayout ly = new LinearLayout(context);
         ly.setOrientation(LinearLayout.VERTICAL);
-        if (show) {
+        if (showPresets) {
             String[] topics = new String[]{
                 getString(R.string.topic_food), getString(R.string.topic_toy), getString(R.string.topic_bath),
                 getString(R.string.topic_accessories_mom), getString(R.string.topic_care),
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     private void updateNotificationIcon() {
         if (!ts.isPremium()) {
 
-            btnNotificationOff.setVisibility(View.VISIBLE);
+            btnNotification.setVisibility(View.VISIBLE);
         } else {
             contentTryPremium.setVisibility(View.GONE);
 
@@ -1097,7 +1097,7 @@ public class MainActivity extends AppCompatActivity implements ItemActionListene
     private void updateCalcStatus() {
 
         if ((ts.getCalcStatus() != null))
-            btnOpenCalculator.setText(ts.getCalcStatus());
+            calcStatus.setText(ts.getCalcStatus());
     }
 
     /**

@@ -164,17 +164,17 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
     /**
      * Salva uma tarefa ou atualiza o tópico atual;
      *
-     * @param topicMode Indica se estamos salvando uma tarefa (true) ou o tópico (false);
+     * @param taskMode  Indica se estamos salvando uma tarefa (true) ou o tópico (false);
      * @param editText  Obter o valor inserido em AlertDialog;
      * @param input     Obter o valor inserido na descrição em AlertDialog;
      */
-    private void saveFromDialog(boolean topicMode,
+    private void saveFromDialog(boolean taskMode,
                                 EditText editText, EditText input,
                                 DialogInterface dialog, int id) {
 
-        // Callers pass taskMode here: true saves a new task, false edits the topic. The dialog and
-        // id arguments are not used.
-        if (topicMode) {
+        // taskMode true saves a new task, false edits the topic. The dialog and id arguments are
+        // not used.
+        if (taskMode) {
 
             // Save task;
             saveTask(editText);
@@ -192,9 +192,9 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
     }
 
     //Inflar AlertDialog.BuilderTopic ou Task;
-    public void showTaskDialog(boolean taskMode, int SharedTitle) {
+    public void showTaskDialog(boolean taskMode, int dialogTitleId) {
 
-        showTopicDialog("", "", getString(SharedTitle), taskMode);
+        showTopicDialog("", "", getString(dialogTitleId), taskMode);
     }
 
     public void showTopicDialog(String titleText, String summaryText,
@@ -343,7 +343,7 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
         int totalTasks, totalDone;
         // Counts are read before the insert, so totalTasks is the count before the insert; hence
         // the +1 passed to onGoalChanged.
-        ArrayList<Integer> array = database.getTopicCounts(TopicState.currentTopicId, false);
+        ArrayList<Integer> counts = database.getTopicCounts(TopicState.currentTopicId, false);
 
         boolean result = database.insertTopic(taskName, TopicState.taskMode, TopicState.currentTopicId);
         if (result) {
@@ -355,10 +355,10 @@ public class ItemsEdit extends AppCompatActivity implements TopicListener {
             updateEmptyState();
 
             // Save number of goals;
-            if (array != null) {
+            if (counts != null) {
 
-                totalTasks = array.get(0);
-                totalDone = array.get(1);
+                totalTasks = counts.get(0);
+                totalDone = counts.get(1);
 
                 // Incrementar número de goals em DB;
                 database.incrementGoals(TopicState.currentTopicId, totalTasks);
